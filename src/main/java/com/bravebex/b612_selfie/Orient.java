@@ -60,9 +60,9 @@ public class Orient extends Activity {
         clock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A negative angle turns the image clockwise on screen, because postRotate treats
-                // positive degrees as counter-clockwise in image space.
-                temp=rotate(temp,-90);
+                // A positive angle turns the image clockwise on screen, because y points down in
+                // image space.
+                temp=rotate(temp,90);
                 orimg.setImageBitmap(temp);
             }
         });
@@ -70,7 +70,7 @@ public class Orient extends Activity {
         anticlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                temp=rotate(temp,90);
+                temp=rotate(temp,-90);
                 orimg.setImageBitmap(temp);
             }
         });
