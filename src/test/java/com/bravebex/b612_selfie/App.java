@@ -46,6 +46,7 @@ final class App {
     /** Answers MainActivity's gallery pick with a file holding the given photo, as PNG. */
     static void pick(MainActivity main, Bitmap photo) throws IOException {
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -45,6 +45,7 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
 
         File notAPhoto = File.createTempFile("note", ".txt");
+        notAPhoto.deleteOnExit();
         main.findViewById(R.id.pick).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPhoto)));
