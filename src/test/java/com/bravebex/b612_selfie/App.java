@@ -1,15 +1,18 @@
 package com.bravebex.b612_selfie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,8 +92,30 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The editor closed and OptionsActivity came back to the front. */
-    static void back(ActivityController<OptionsActivity> options) {
+    /** The editor's apply; OptionsActivity, back at the front, then shows and keeps the result. */
+    static Bitmap applied(ActivityController<OptionsActivity> options, Activity editor) {
+        apply(editor);
+        assertTrue(editor.isFinishing());
+        assertEquals(1, OptionsActivity.checker);
         options.pause().stop().restart().resume();
+        assertSame(MainActivity.image1, OptionsActivity.finalbm);
+        assertSame(MainActivity.image1, shown(options.get()));
+        return MainActivity.image1;
+    }
+
+    /** The editor left with back; OptionsActivity, back at the front, keeps its photo. */
+    static void leftWithBack(ActivityController<OptionsActivity> options, Activity editor) {
+        Bitmap photo = OptionsActivity.finalbm;
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals(0, OptionsActivity.checker);
+        options.pause().stop().restart().resume();
+        assertSame(photo, MainActivity.image1);
+        assertSame(photo, shown(options.get()));
+    }
+
+    static Bitmap shown(OptionsActivity options) {
+        ImageView photo = (ImageView) options.findViewById(R.id.photo);
+        return ((BitmapDrawable) photo.getDrawable()).getBitmap();
     }
 }

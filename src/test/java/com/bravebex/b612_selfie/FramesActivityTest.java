@@ -2,7 +2,6 @@ package com.bravebex.b612_selfie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
@@ -25,12 +24,9 @@ public class FramesActivityTest {
         FramesActivity frames = App.open(options.get(), R.id.frames, FramesActivity.class);
         frames.findViewById(R.id.frame1).performClick();
         frames.findViewById(R.id.frame2).performClick();
-        App.apply(frames);
+        Bitmap framed = App.applied(options, frames);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertTrue(frames.isFinishing());
-        assertEquals(1, OptionsActivity.checker);
-        Bitmap framed = MainActivity.image1;
         assertEquals(80, framed.getWidth());
         assertEquals(60, framed.getHeight());
         int frame2 = BitmapFactory.decodeResource(frames.getResources(), R.drawable.frame2)
@@ -38,24 +34,14 @@ public class FramesActivityTest {
         assertEquals(frame2, framed.getPixel(1, 30));
         assertEquals(frame2, framed.getPixel(40, 58));
         assertEquals(Color.GRAY, framed.getPixel(40, 30));
-
-        App.back(options);
-        assertSame(framed, OptionsActivity.finalbm);
     }
 
     @Test
     public void backKeepsThePhoto() throws Exception {
         ActivityController<OptionsActivity> options = App.options(App.photo(80, 60, Color.GRAY));
-        Bitmap photo = MainActivity.image1;
         FramesActivity frames = App.open(options.get(), R.id.frames, FramesActivity.class);
         frames.findViewById(R.id.frame1).performClick();
-        frames.onBackPressed();
-
-        assertTrue(frames.isFinishing());
-        assertEquals(0, OptionsActivity.checker);
-        App.back(options);
-        assertSame(photo, MainActivity.image1);
-        assertSame(photo, OptionsActivity.finalbm);
+        App.leftWithBack(options, frames);
     }
 
     @Test

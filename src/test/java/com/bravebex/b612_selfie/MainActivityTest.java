@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +27,7 @@ public class MainActivityTest {
         OptionsActivity options = App.next(main, OptionsActivity.class).get();
         assertEquals(30, MainActivity.image1.getWidth());
         assertEquals(Color.GREEN, MainActivity.image1.getPixel(15, 10));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) options.findViewById(R.id.photo))
-                .getDrawable()).getBitmap();
-        assertSame(MainActivity.image1, shown);
+        assertSame(MainActivity.image1, App.shown(options));
         assertSame(MainActivity.image1, OptionsActivity.finalbm);
     }
 

@@ -1,7 +1,6 @@
 package com.bravebex.b612_selfie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -44,22 +43,16 @@ public class OrientTest {
         View shown = orient.findViewById(R.id.orimg);
         assertEquals(40, shown.getWidth());
         assertEquals(60, shown.getHeight());
-        App.apply(orient);
-
-        Bitmap turned = MainActivity.image1;
+        Bitmap turned = App.applied(options, orient);
         assertEquals(40, turned.getWidth());
         assertEquals(60, turned.getHeight());
         assertEquals(Color.RED, turned.getPixel(37, 2));
         assertEquals(Color.GRAY, turned.getPixel(2, 2));
-        assertEquals(1, OptionsActivity.checker);
-        App.back(options);
-        assertSame(turned, OptionsActivity.finalbm);
     }
 
     @Test
     public void eachTurnWorksOnTheOneBeforeAndBackKeepsThePhoto() throws Exception {
         ActivityController<OptionsActivity> options = App.options(marked());
-        Bitmap photo = MainActivity.image1;
         Orient orient = open(options);
 
         tap(orient, R.id.anticlock);
@@ -69,10 +62,6 @@ public class OrientTest {
         tap(orient, R.id.horizontal);
         assertEquals(Color.RED, orient.temp.getPixel(2, 2));
         assertEquals(Color.GRAY, orient.temp.getPixel(37, 2));
-
-        orient.onBackPressed();
-        assertEquals(0, OptionsActivity.checker);
-        App.back(options);
-        assertSame(photo, OptionsActivity.finalbm);
+        App.leftWithBack(options, orient);
     }
 }

@@ -1,7 +1,6 @@
 package com.bravebex.b612_selfie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,29 +34,20 @@ public class StickersTest {
         touch(sticker, MotionEvent.ACTION_MOVE, 54, 39);
         touch(sticker, MotionEvent.ACTION_MOVE, 84, 54);
         touch(sticker, MotionEvent.ACTION_UP, 84, 54);
-        App.apply(stickers);
+        Bitmap result = App.applied(options, stickers);
 
         int st2 = BitmapFactory.decodeResource(stickers.getResources(), R.drawable.st2)
                 .getPixel(24, 24);
-        Bitmap result = MainActivity.image1;
         assertEquals(120, result.getWidth());
         assertEquals(st2, result.getPixel(84, 54));
         assertEquals(Color.GRAY, result.getPixel(20, 20));
-        assertEquals(1, OptionsActivity.checker);
-        App.back(options);
-        assertSame(result, OptionsActivity.finalbm);
     }
 
     @Test
     public void backKeepsThePhoto() throws Exception {
         ActivityController<OptionsActivity> options = App.options(App.photo(120, 90, Color.GRAY));
-        Bitmap photo = MainActivity.image1;
         Stickers stickers = App.open(options.get(), R.id.stickers, Stickers.class);
         stickers.findViewById(R.id.stick1).performClick();
-        stickers.onBackPressed();
-
-        assertEquals(0, OptionsActivity.checker);
-        App.back(options);
-        assertSame(photo, OptionsActivity.finalbm);
+        App.leftWithBack(options, stickers);
     }
 }

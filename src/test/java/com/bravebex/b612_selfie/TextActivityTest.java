@@ -46,9 +46,7 @@ public class TextActivityTest {
         colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
         assertEquals(Color.BLUE, txtv.getCurrentTextColor());
-        App.apply(text);
-
-        Bitmap result = MainActivity.image1;
+        Bitmap result = App.applied(options, text);
         assertEquals(Color.GRAY, result.getPixel(150, 70));
         boolean blue = false;
         for (int x = 0; x < result.getWidth(); x++) {
@@ -57,15 +55,11 @@ public class TextActivityTest {
             }
         }
         assertTrue(blue);
-        assertEquals(1, OptionsActivity.checker);
-        App.back(options);
-        assertSame(result, OptionsActivity.finalbm);
     }
 
     @Test
     public void cancelledColourAndBackChangeNothing() throws Exception {
         ActivityController<OptionsActivity> options = App.options(App.photo(160, 80, Color.GRAY));
-        Bitmap photo = MainActivity.image1;
         TextActivity text = App.open(options.get(), R.id.text, TextActivity.class);
         TextView txtv = (TextView) text.findViewById(R.id.txtv);
         int before = txtv.getCurrentTextColor();
@@ -73,10 +67,6 @@ public class TextActivityTest {
         colours.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         App.idle();
         assertEquals(before, txtv.getCurrentTextColor());
-
-        text.onBackPressed();
-        assertEquals(0, OptionsActivity.checker);
-        App.back(options);
-        assertSame(photo, OptionsActivity.finalbm);
+        App.leftWithBack(options, text);
     }
 }
