@@ -86,7 +86,7 @@ public class Orient extends Activity {
         horizontal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                temp=rotate2(temp);
+                temp=mirror(temp);
                 orimg.setImageBitmap(temp);
             }
         });
@@ -102,21 +102,19 @@ public class Orient extends Activity {
         matrix.postRotate(d);
         // The filter flag smooths the resampled pixels; rotations by multiples of 90 stay
         // pixel-exact in size.
-        Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
                 matrix, true);
-        return rotated;
     }
 
     // mirrors the bitmap horizontally
-    Bitmap rotate2(Bitmap bm) {
+    Bitmap mirror(Bitmap bm) {
         Matrix matrix = new Matrix();
 
         // Scaling x by -1 mirrors left to right. createBitmap recentres the result, so no
         // translate is needed.
         matrix.preScale(-1.0f, 1.0f);
-        Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
                 matrix, true);
-        return rotated;
     }
 
     @Override
