@@ -182,8 +182,8 @@ public class Orient extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void rel) {
-            super.onPostExecute(rel);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (progress.isShowing())
             {
                 progress.dismiss();
@@ -194,7 +194,7 @@ public class Orient extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... rel) {
+        protected Void doInBackground(Void... params) {
             // The result may be null if the captured layout has no opaque pixel, and that null is
             // what gets stored in image1.
             photo = CropBitmapTransparency(photo);

@@ -226,8 +226,8 @@ public class Stickers extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void rel) {
-            super.onPostExecute(rel);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (progress.isShowing())
             {
                 progress.dismiss();
@@ -236,7 +236,7 @@ public class Stickers extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... rel) {
+        protected Void doInBackground(Void... params) {
             // The crop trims transparent margins around the image and sticker, so the saved image
             // may be smaller than the layout.
             photo = CropBitmapTransparency(photo);

@@ -252,8 +252,8 @@ public class TextActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void rel) {
-            super.onPostExecute(rel);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (progress.isShowing())
             {
                 progress.dismiss();
@@ -263,7 +263,7 @@ public class TextActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... rel) {
+        protected Void doInBackground(Void... params) {
             photo = CropBitmapTransparency(photo);
             MainActivity.image1=photo;
             // checker is set to 1 to mark an applied edit; back sets it to 0 to mark a cancel.
